@@ -15,7 +15,7 @@ public final class ChartboostDelegateRegistry {
    * Maps a Chartboost location to its delegate. Each location holds one delegate, and the latest
    * registration wins.
    */
-  static final Map delegates = new HashMap();
+  static final Map<String, ChartboostDelegate> delegates = new HashMap<>();
 
   public static void registerDelegate(String location, ChartboostDelegate delegate) {
     // The forwarding delegate is set on Chartboost only when none is set. If another delegate was
@@ -26,7 +26,7 @@ public final class ChartboostDelegateRegistry {
         public void didCacheInterstitial(String location) {
           // An event for a location with no stored delegate, for example after removeDelegate, is
           // dropped.
-          ChartboostDelegate cbDelegate = (ChartboostDelegate) delegates.get(location);
+          ChartboostDelegate cbDelegate = delegates.get(location);
           if (cbDelegate != null) {
             cbDelegate.didCacheInterstitial(location);
           }
@@ -34,7 +34,7 @@ public final class ChartboostDelegateRegistry {
 
         @Override
         public void didFailToLoadInterstitial(String location, CBError.CBImpressionError error) {
-          ChartboostDelegate cbDelegate = (ChartboostDelegate) delegates.get(location);
+          ChartboostDelegate cbDelegate = delegates.get(location);
           if (cbDelegate != null) {
             cbDelegate.didFailToLoadInterstitial(location, error);
           }
@@ -42,7 +42,7 @@ public final class ChartboostDelegateRegistry {
 
         @Override
         public void didDisplayInterstitial(String location) {
-          ChartboostDelegate cbDelegate = (ChartboostDelegate) delegates.get(location);
+          ChartboostDelegate cbDelegate = delegates.get(location);
           if (cbDelegate != null) {
             cbDelegate.didDisplayInterstitial(location);
           }
@@ -50,7 +50,7 @@ public final class ChartboostDelegateRegistry {
 
         @Override
         public void didCloseInterstitial(String location) {
-          ChartboostDelegate cbDelegate = (ChartboostDelegate) delegates.get(location);
+          ChartboostDelegate cbDelegate = delegates.get(location);
           if (cbDelegate != null) {
             cbDelegate.didCloseInterstitial(location);
           }
@@ -58,7 +58,7 @@ public final class ChartboostDelegateRegistry {
 
         @Override
         public void didDismissInterstitial(String location) {
-          ChartboostDelegate cbDelegate = (ChartboostDelegate) delegates.get(location);
+          ChartboostDelegate cbDelegate = delegates.get(location);
           if (cbDelegate != null) {
             cbDelegate.didDismissInterstitial(location);
           }
@@ -66,7 +66,7 @@ public final class ChartboostDelegateRegistry {
 
         @Override
         public void didClickInterstitial(String location) {
-          ChartboostDelegate cbDelegate = (ChartboostDelegate) delegates.get(location);
+          ChartboostDelegate cbDelegate = delegates.get(location);
           if (cbDelegate != null) {
             cbDelegate.didClickInterstitial(location);
           }
@@ -76,7 +76,7 @@ public final class ChartboostDelegateRegistry {
         // forwarded.
         @Override
         public void didCacheRewardedVideo(String location) {
-          ChartboostDelegate cbDelegate = (ChartboostDelegate) delegates.get(location);
+          ChartboostDelegate cbDelegate = delegates.get(location);
           if (cbDelegate != null) {
             cbDelegate.didCacheRewardedVideo(location);
           }
@@ -84,7 +84,7 @@ public final class ChartboostDelegateRegistry {
 
         @Override
         public void didCompleteRewardedVideo(String location, int reward) {
-          ChartboostDelegate cbDelegate = (ChartboostDelegate) delegates.get(location);
+          ChartboostDelegate cbDelegate = delegates.get(location);
           if (cbDelegate != null) {
             cbDelegate.didCompleteRewardedVideo(location, reward);
           }
