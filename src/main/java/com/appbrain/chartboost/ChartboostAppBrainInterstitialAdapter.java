@@ -33,7 +33,7 @@ public class ChartboostAppBrainInterstitialAdapter implements AppBrainInterstiti
       return;
     }
 
-    activity = ((Activity) context);
+    activity = (Activity) context;
 
     String appId;
     String appSignature;
